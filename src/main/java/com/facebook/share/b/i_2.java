@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class i_2 extends d_2 {
+public final class i_2 extends h_2 {
    public static final Parcelable.Creator<i_2> CREATOR = new Parcelable.Creator<i_2>() {
       @Override
       public i_2 createFromParcel(Parcel parcel) {

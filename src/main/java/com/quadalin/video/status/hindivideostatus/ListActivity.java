@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
@@ -326,21 +327,21 @@ public class ListActivity extends AppCompatActivity {
       this.adFlipper.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-             c.c.b.c_2.a builder = new c.c.b.c_2.a();
+             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
              String url = "https://quiz.example";
 
 
-             builder.e(ContextCompat.getColor(ListActivity.this, R.color.colorAccent));
-             builder.a();
+             builder.setToolbarColor(ContextCompat.getColor(ListActivity.this, R.color.colorAccent));
+             builder.addDefaultShareMenuItem();
              // tabsIntent comes from a fresh builder, not from builder, so the colour and other
              // settings on builder do not reach actionIntent.
-             c.c.b.c_2 tabsIntent = new c.c.b.c_2.a().b();
-             Intent actionIntent = tabsIntent.a_4;
+             CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder().build();
+             Intent actionIntent = tabsIntent.intent;
              actionIntent.setData(Uri.parse(url));
-             builder.c(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,134217728),true);
-             builder.d(true);
+             builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,134217728),true);
+             builder.setShowTitle(true);
              // The page opens with builder's settings, including the PendingIntent added above.
-             builder.b().a(ListActivity.this, Uri.parse(url));
+             builder.build().launchUrl(ListActivity.this, Uri.parse(url));
          }
       });
 
@@ -348,18 +349,18 @@ public class ListActivity extends AppCompatActivity {
       this.mainLayout.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-             c.c.b.c_2.a builder = new c.c.b.c_2.a();
+             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
              String url = "https://quiz.example";
 
 
-             builder.e(ContextCompat.getColor(ListActivity.this, R.color.colorAccent));
-             builder.a();
-             c.c.b.c_2 tabsIntent = new c.c.b.c_2.a().b();
-             Intent actionIntent = tabsIntent.a_4;
+             builder.setToolbarColor(ContextCompat.getColor(ListActivity.this, R.color.colorAccent));
+             builder.addDefaultShareMenuItem();
+             CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder().build();
+             Intent actionIntent = tabsIntent.intent;
              actionIntent.setData(Uri.parse(url));
-             builder.c(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,134217728),true);
-             builder.d(true);
-             builder.b().a(ListActivity.this, Uri.parse(url));
+             builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,134217728),true);
+             builder.setShowTitle(true);
+             builder.build().launchUrl(ListActivity.this, Uri.parse(url));
          }
       });
 
@@ -367,18 +368,18 @@ public class ListActivity extends AppCompatActivity {
        this.gifImage.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-               c.c.b.c_2.a builder = new c.c.b.c_2.a();
+               CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                String url = "https://quiz.example";
 
 
-               builder.e(ContextCompat.getColor(ListActivity.this, R.color.colorAccent));
-               builder.a();
-               c.c.b.c_2 tabsIntent = new c.c.b.c_2.a().b();
-               Intent actionIntent = tabsIntent.a_4;
+               builder.setToolbarColor(ContextCompat.getColor(ListActivity.this, R.color.colorAccent));
+               builder.addDefaultShareMenuItem();
+               CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder().build();
+               Intent actionIntent = tabsIntent.intent;
                actionIntent.setData(Uri.parse(url));
-               builder.c(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,134217728),true);
-               builder.d(true);
-               builder.b().a(ListActivity.this, Uri.parse(url));
+               builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,134217728),true);
+               builder.setShowTitle(true);
+               builder.build().launchUrl(ListActivity.this, Uri.parse(url));
            }
        });
 

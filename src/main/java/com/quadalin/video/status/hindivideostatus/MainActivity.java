@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
@@ -203,18 +204,18 @@ public class MainActivity extends AppCompatActivity {
         this.gifImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c.c.b.c_2.a builder = new c.c.b.c_2.a();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 String url = "https://quiz.example";
 
 
-                builder.e(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
-                builder.a();
-                c.c.b.c_2 tabsIntent = new c.c.b.c_2.a().b();
-                Intent actionIntent = tabsIntent.a_4;
+                builder.setToolbarColor(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
+                builder.addDefaultShareMenuItem();
+                CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder().build();
+                Intent actionIntent = tabsIntent.intent;
                 actionIntent.setData(Uri.parse(url));
-                builder.c(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(MainActivity.this,100, actionIntent,134217728),true);
-                builder.d(true);
-                builder.b().a(MainActivity.this, Uri.parse(url));
+                builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(MainActivity.this,100, actionIntent,134217728),true);
+                builder.setShowTitle(true);
+                builder.build().launchUrl(MainActivity.this, Uri.parse(url));
             }
         });
 

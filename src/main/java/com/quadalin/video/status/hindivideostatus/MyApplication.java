@@ -3,18 +3,18 @@ package com.quadalin.video.status.hindivideostatus;
 import android.app.Application;
 import android.content.Context;
 
-import c.p.a;
+import androidx.multidex.MultiDex;
 
-import com.onesignal.k1;
+import com.onesignal.OneSignal;
 
 public class MyApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // attachBaseContext runs before onCreate, so a.l has run before the builder below and
+        // attachBaseContext runs before onCreate, so MultiDex.install has run before the builder below and
         // before any activity.
-        a.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -22,9 +22,9 @@ public class MyApplication extends Application {
         super.onCreate();
 
 
-        k1.p builder = k1.q1(this);
-        builder.a(k1.b0.Notification);
-        builder.c(true);
-        builder.b();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Subclasses supply the layout id and wire their views in setupViews.
+ * Subclasses supply the layout id and wire their views in initViews.
  */
 public abstract class ScreenBaseActivity extends AppCompatActivity
 {
@@ -14,13 +14,13 @@ public abstract class ScreenBaseActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // setupViews runs after the layout is set, so subclasses can look up views there.
-        setContentView(getLayoutId());
-        getLayoutId();
-        setupViews();
+        // initViews runs after the layout is set, so subclasses can look up views there.
+        setContentView(getLayoutResId());
+        getLayoutResId();
+        initViews();
     }
-    public abstract int getLayoutId();
-    public abstract void setupViews();
+    public abstract int getLayoutResId();
+    public abstract void initViews();
 
 
 }

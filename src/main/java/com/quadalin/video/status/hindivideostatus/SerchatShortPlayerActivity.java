@@ -83,7 +83,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
     private void setupViewPager() {
         layoutManager.setPageChangeListener(new PageChangeListener() {
             @Override
-            public void onInitComplete() {
+            public void onPageDragStart() {
                 Log.e("ViewPagerActivity", "onInitComplete");
                 // VideoView.setOnInfoListener, used by setupPlayer, exists only from API 17.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -100,7 +100,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
                 }
                 currentIndex = position;
 
-                if (StatusManager.getInstance().isLiked(videoList.get(position), activity)) {
+                if (StatusManager.getInstance().isSaved(videoList.get(position), activity)) {
                     likeButton.setImageResource(R.drawable.ic_like);
                 } else {
                     likeButton.setImageResource(R.drawable.ic_unlike);
@@ -108,7 +108,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
             }
 
             @Override
-            public void onPageReleased(boolean isNext, int position) {
+            public void onPageDetached(boolean isNext, int position) {
                 // When moving forward, the page leaving view is child 0, above the incoming one.
                 // When moving back, it is child 1.
                 stopVideoAt(isNext ? 0 : 1);
@@ -146,7 +146,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
             @Override
             public void onClick(View view) {
 
-                if (StatusManager.getInstance().toggleLike(videoList.get(currentIndex), activity)) {
+                if (StatusManager.getInstance().toggleSaved(videoList.get(currentIndex), activity)) {
                     likeButton.setImageResource(R.drawable.ic_like);
                 } else {
                     likeButton.setImageResource(R.drawable.ic_unlike);
@@ -187,12 +187,12 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
         // Only the presence of the extra matters, not its value. Liked mode hides the like
         // controls and bottom bar and never loads more pages.
         if (intent.hasExtra("islikevideo")) {
-            videoList = StatusManager.likedVideos;
+            videoList = StatusManager.savedItems;
             btnLikeVideo.setVisibility(View.GONE);
             likeButton.setVisibility(View.GONE);
             llBottom.setVisibility(View.GONE);
         } else {
-            videoList = StatusManager.allVideos;
+            videoList = StatusManager.loadedItems;
 
         }
         btnLikeVideo.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
             public void onClick(View view) {
                 // With no liked videos the new screen would have no pages, so a toast is shown
                 // instead.
-                if (StatusManager.likedVideos.size() > 0) {
+                if (StatusManager.savedItems.size() > 0) {
 
                     startActivity(new Intent(activity, SerchatShortPlayerActivity.class).putExtra("islikevideo", ""));
                 } else {
@@ -208,7 +208,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
                 }
             }
         });
-        StatusManager.setActivity(activity);
+        StatusManager.requestPermissions(activity);
         setupViews();
         setupViewPager();
 
@@ -216,7 +216,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
         // here is only logged, so initViews still completes.
         try {
             int getPos = getIntent().getIntExtra("position", 0);
-            recyclerView.h1(getPos);
+            recyclerView.scrollToPosition(getPos);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,7 +227,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
      * shares through the system chooser.
      */
     public void downloadAndShare(String url, int action, String packageName, String appName) {
-        StatusManager.getInstance().showProgress(this);
+        StatusManager.getInstance().showProgressDialog(this);
         new VideoDownloadTask().execute(url, String.valueOf(action), packageName, appName);
     }
 
@@ -246,8 +246,8 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
         public void onBindViewHolder(VideoViewHolder videoViewHolder, int position) {
             // Binding uses the order of videoList at bind time, so a shuffle shows only after
             // notifyDataSetChanged.
-            Glide.with(activity).load(videoList.get(position).thumbnailUrl).into(videoViewHolder.thumbnail);
-            videoView.setVideoURI(Uri.parse(videoList.get(position).videoUrl));
+            Glide.with(activity).load(videoList.get(position).thumbnail).into(videoViewHolder.thumbnail);
+            ((VideoView) videoViewHolder.itemView.findViewById(R.id.video_view)).setVideoURI(Uri.parse(videoList.get(position).original));
             try {
                 // Load more videos once the last page is bound
                 if (!intent.hasExtra("islikevideo")) {
@@ -283,10 +283,10 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
      * The callback points videoList at allVideos and redraws whether or not success is true.
      */
     public void reloadVideos() {
-        StatusManager.loadVideos(new StatusManager.OnVideosLoadedListener() {
+        StatusManager.loadStatuses(new StatusManager.LoadListener() {
             @Override
-            public void onVideosLoaded(boolean success) {
-                videoList = StatusManager.allVideos;
+            public void onLoaded(boolean success) {
+                videoList = StatusManager.loadedItems;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -348,14 +348,14 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
         public void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
             // values[0] is the integer string from publishProgress.
-            StatusManager.getInstance().progressText.setText(String.valueOf(Integer.parseInt(values[0])) + " %");
+            StatusManager.getInstance().downloadText.setText(String.valueOf(Integer.parseInt(values[0])) + " %");
         }
 
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             // The progress dialog closes first, whatever the outcome.
-            StatusManager.getInstance().hideProgress();
+            StatusManager.getInstance().dismissDialog();
             try {
                 // Registers the file with the media scanner so gallery apps can list it.
                 MediaScannerConnection.scanFile(activity, new String[]{videoFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -448,31 +448,31 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                downloadAndShare(videoList.get(currentIndex).videoUrl, 0, "", "");
+                downloadAndShare(videoList.get(currentIndex).original, 0, "", "");
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                downloadAndShare(videoList.get(currentIndex).videoUrl, 1, "", "");
+                downloadAndShare(videoList.get(currentIndex).original, 1, "", "");
             }
         });
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                downloadAndShare(videoList.get(currentIndex).videoUrl, 1, "com.whatsapp", "Whatsapp");
+                downloadAndShare(videoList.get(currentIndex).original, 1, "com.whatsapp", "Whatsapp");
             }
         });
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                downloadAndShare(videoList.get(currentIndex).videoUrl, 1, "com.facebook.katana", "Facebook");
+                downloadAndShare(videoList.get(currentIndex).original, 1, "com.facebook.katana", "Facebook");
             }
         });
         instagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                downloadAndShare(videoList.get(currentIndex).videoUrl, 1, "com.instagram.android", "Instagram");
+                downloadAndShare(videoList.get(currentIndex).original, 1, "com.instagram.android", "Instagram");
             }
         });
     }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,16 +20,16 @@ import com.quadalin.video.status.hindivideostatus.api.StatusManager;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Two-column grid over StatusManager.allVideos. Tapping an item opens the player at that index.
+ * Two-column grid over StatusManager.loadedItems. Tapping an item opens the player at that index.
  */
 public class SerchatShortvideoActivity extends VideoBaseActivity {
 
     RecyclerView videoList;
     ProgressBar progressBar;
     GifImageView loadingGif;
-    GridVideoAdapter adapter;
+    VideoListAdapter adapter;
     Activity activity;
-    GridVideoAdapter.ItemClickListener listener;
+    VideoListAdapter.OnItemClickListener listener;
 
     @Override
     public int getLayoutResId() {
@@ -43,32 +44,32 @@ public class SerchatShortvideoActivity extends VideoBaseActivity {
         activity = this;
 
         // Runs before the StatusManager calls below.
-        StatusManager.initialize(this);
+        StatusManager.loadSavedItems(this);
 
         // Opens the promo page in a custom tab
         loadingGif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.c.b.c_2.a builder = new c.c.b.c_2.a();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 final int colorFirst = ContextCompat.getColor(SerchatShortvideoActivity.this, R.color.colorAccent);
-                builder.e(colorFirst);
-                builder.a();
-                final c.c.b.c_2 customTabsIntent = new c.c.b.c_2.a().b();
+                builder.setToolbarColor(colorFirst);
+                builder.addDefaultShareMenuItem();
+                final CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                 final Bitmap bValueBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background);
-                Intent intent = customTabsIntent.a_4;
+                Intent intent = customTabsIntent.intent;
                 intent.setData(Uri.parse("https://promo.example"));
                 // Request code 100 with FLAG_UPDATE_CURRENT reuses any earlier PendingIntent with
                 // that code and replaces its extras.
                 PendingIntent pendingIntent = PendingIntent.getActivity(SerchatShortvideoActivity.this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 final String tvValueName = "Android";
-                builder.c(bValueBitmap, tvValueName, pendingIntent, true);
-                builder.d(true);
-                builder.b().a(SerchatShortvideoActivity.this, Uri.parse("https://promo.example"));
+                builder.setActionButton(bValueBitmap, tvValueName, pendingIntent, true);
+                builder.setShowTitle(true);
+                builder.build().launchUrl(SerchatShortvideoActivity.this, Uri.parse("https://promo.example"));
 
             }
         });
 
-        listener = new GridVideoAdapter.ItemClickListener() {
+        listener = new VideoListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent i = new Intent(activity, SerchatShortPlayerActivity.class);
@@ -85,8 +86,8 @@ public class SerchatShortvideoActivity extends VideoBaseActivity {
         videoList.setLayoutManager(gridLayoutManager);
         // The adapter holds the shared allVideos list itself, so videos loaded later appear after
         // notifyDataSetChanged.
-        adapter = new GridVideoAdapter(this, listener, StatusManager.allVideos);
-        GridVideoAdapter finalAdapter = adapter;
+        adapter = new VideoListAdapter(this, listener, StatusManager.loadedItems);
+        VideoListAdapter finalAdapter = adapter;
         // The adapter is attached after 500 ms. The load started below may finish before or after
         // that.
         new Handler().postDelayed(new Runnable() {
@@ -102,18 +103,18 @@ public class SerchatShortvideoActivity extends VideoBaseActivity {
     }
 
     public void refreshVideos() {
-        StatusManager.loadVideos(new StatusManager.OnVideosLoadedListener() {
+        StatusManager.loadStatuses(new StatusManager.LoadListener() {
             @Override
-            public void onVideosLoaded(boolean success) {
+            public void onLoaded(boolean success) {
                 adapter.notifyDataSetChanged();
             }
         });
     }
 
     public void reloadVideoList() {
-        StatusManager.loadVideos(new StatusManager.OnVideosLoadedListener() {
+        StatusManager.loadStatuses(new StatusManager.LoadListener() {
             @Override
-            public void onVideosLoaded(boolean success) {
+            public void onLoaded(boolean success) {
                 adapter.notifyDataSetChanged();
             }
         });

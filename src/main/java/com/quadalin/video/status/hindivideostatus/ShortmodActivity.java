@@ -26,15 +26,15 @@ public class ShortmodActivity extends ScreenBaseActivity {
 
     /**
      * Every tap resets the shared StatusManager state first, so the list screen opens with an
-     * emptied allVideos, autoLoad set and tab 0.
+     * emptied loadedItems, canLoad set and tab 0.
      */
     public void onClick(View view) {
 
 
-        StatusManager.showLikedOnly = false;
-        StatusManager.allVideos.clear();
-        StatusManager.autoLoad = true;
-        StatusManager.tabIndex = 0;
+        StatusManager.useVigoApi = false;
+        StatusManager.loadedItems.clear();
+        StatusManager.canLoad = true;
+        StatusManager.pageIndex = 0;
 
         // All five tiles open the same screen with identical state, and any other view still gets
         // the reset.

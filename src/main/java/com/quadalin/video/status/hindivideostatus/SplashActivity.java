@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
@@ -317,22 +318,22 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Builds a browser intent for the promotion link and launches it
-                c.c.b.c_2.a intentBuilder = new c.c.b.c_2.a();
-                intentBuilder.e(ContextCompat.c(SplashActivity.this, R.color.colorAccent));
-                intentBuilder.a();
+                CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+                intentBuilder.setToolbarColor(ContextCompat.getColor(SplashActivity.this, R.color.colorAccent));
+                intentBuilder.addDefaultShareMenuItem();
 
-                c.c.b.c_2 customTabsIntent = new c.c.b.c_2.a().b();
+                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background);
-                Intent actionIntent = customTabsIntent.a_4;
+                Intent actionIntent = customTabsIntent.intent;
                 actionIntent.setData(Uri.parse("https://promo.example"));
                 // Request code 100 with FLAG_UPDATE_CURRENT: both click handlers share one
                 // PendingIntent slot, and each click overwrites its extras.
                 PendingIntent pendingIntent = PendingIntent.getActivity(SplashActivity.this, 100, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                intentBuilder.c(icon, "Android", pendingIntent, true);
-                intentBuilder.d(true);
-                c.c.b.c_2 customTabsIntent2 = intentBuilder.b();
+                intentBuilder.setActionButton(icon, "Android", pendingIntent, true);
+                intentBuilder.setShowTitle(true);
+                CustomTabsIntent customTabsIntent2 = intentBuilder.build();
 
-                customTabsIntent2.a(SplashActivity.this, Uri.parse("https://promo.example"));
+                customTabsIntent2.launchUrl(SplashActivity.this, Uri.parse("https://promo.example"));
             }
         });
 
@@ -340,20 +341,20 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Builds a browser intent for the promotion link and launches it
-                c.c.b.c_2.a intentBuilder = new c.c.b.c_2.a();
-                intentBuilder.e(ContextCompat.c(SplashActivity.this, R.color.colorAccent));
-                intentBuilder.a();
+                CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+                intentBuilder.setToolbarColor(ContextCompat.getColor(SplashActivity.this, R.color.colorAccent));
+                intentBuilder.addDefaultShareMenuItem();
 
-                c.c.b.c_2 customTabsIntent = new c.c.b.c_2.a().b();
+                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background);
-                Intent actionIntent = customTabsIntent.a_4;
+                Intent actionIntent = customTabsIntent.intent;
                 actionIntent.setData(Uri.parse("https://promo.example"));
                 PendingIntent pendingIntent = PendingIntent.getActivity(SplashActivity.this, 100, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                intentBuilder.c(icon, "Android", pendingIntent, true);
-                intentBuilder.d(true);
-                c.c.b.c_2 customTabsIntent2 = intentBuilder.b();
+                intentBuilder.setActionButton(icon, "Android", pendingIntent, true);
+                intentBuilder.setShowTitle(true);
+                CustomTabsIntent customTabsIntent2 = intentBuilder.build();
 
-                customTabsIntent2.a(SplashActivity.this, Uri.parse("https://promo.example"));
+                customTabsIntent2.launchUrl(SplashActivity.this, Uri.parse("https://promo.example"));
             }
         });
 

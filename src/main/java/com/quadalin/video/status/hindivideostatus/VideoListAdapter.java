@@ -35,16 +35,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     @NonNull
     @Override
-    public VideoHolder l(@NonNull ViewGroup parent, int viewType) {
+    public VideoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VideoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.videolistitem,null));
     }
 
     @Override
-    public void j(@NonNull VideoHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VideoHolder holder, int position) {
        // Overwritten on every bind, so it only holds the most recently bound row.
        currentItem=items.get(position);
 
-        Glide.v(activity).q(currentItem.thumbnail).r0(holder.thumbnail);
+        Glide.with(activity).load(currentItem.thumbnail).into(holder.thumbnail);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -55,14 +55,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         // Binding the last row asks the activity for more videos; this fires on every bind of that
         // row, including rebinds.
-        if(position==c()-1){
+        if(position==getItemCount()-1){
             activity.reloadVideoList();
         }
 
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         if (items != null){
             return items.size();
         }

@@ -89,8 +89,8 @@ public class WappActivity extends AppCompatActivity {
                 // Titles follow the sorted order, so "Status: 0" is the newest file.
                 downloadItem.setTitle("Status: " + i);
                 downloadItem.setUri(Uri.fromFile(files));
-                downloadItem.setPath(statusFiles[i].getAbsolutePath());
-                downloadItem.setFileName(files.getName());
+                downloadItem.setFilePath(statusFiles[i].getAbsolutePath());
+                downloadItem.setAuthor(files.getName());
                 items.add(downloadItem);
 
             }
@@ -153,17 +153,17 @@ public class WappActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         StatusAdapter statusAdapter = new StatusAdapter(this, loadStatuses());
         recyclerView.setAdapter(statusAdapter);
-        statusAdapter.h();
+        statusAdapter.notifyDataSetChanged();
     }
 
     public void checkStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.d(true);
-            builder.k("Permission necessary");
-            builder.g("Write Storage permission is necessary to Download Images and Videos!!!");
-            builder.i(android.R.string.yes, this::requestPermissionFromDialog);
-            builder.a().show();
+            builder.setCancelable(true);
+            builder.setTitle("Permission necessary");
+            builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+            builder.setPositiveButton(android.R.string.yes, this::requestPermissionFromDialog);
+            builder.create().show();
         } else {
             ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_ASK_PERMISSIONS);
         }
@@ -183,11 +183,11 @@ public class WappActivity extends AppCompatActivity {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.d(true);
-                builder.k("Permission necessary");
-                builder.g("Write Storage permission is necessary to Download Images and Videos!!!");
-                builder.i(android.R.string.yes, this::requestPermissionFromRationale);
-                builder.a().show();
+                builder.setCancelable(true);
+                builder.setTitle("Permission necessary");
+                builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+                builder.setPositiveButton(android.R.string.yes, this::requestPermissionFromRationale);
+                builder.create().show();
             } else {
                 ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_ASK_PERMISSIONS);
             }
@@ -207,7 +207,7 @@ public class WappActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        y().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         if (ensureStoragePermission()) {
             setupRecyclerView();

@@ -1,17 +1,18 @@
 package com.quadalin.video.status.hindivideostatus.api;
 
-import i.q.f_2;
-import i.q.k;
-import i.q.x;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
 
 /**
  * Both methods take the full request string; the second also declares a fixed x-app-version value.
  */
 public interface ApiService {
-    @f_2
-    i.b_2<Object> getStatuses(@x String str);
+    @GET
+    Call<Object> getStatuses(@Url String str);
 
-    @f_2
-    @k("x-app-version:10003")
-    i.b_2<Object> getStatusesWithVersion(@x String str);
+    @GET
+    @Headers("x-app-version:10003")
+    Call<Object> getStatusesWithVersion(@Url String str);
 }

@@ -1,34 +1,40 @@
 package com.quadalin.video.status.hindivideostatus.api;
 
-import d.b.c.f_2;
-import d.b.c.g_2;
+import android.os.Handler;
+import android.os.Looper;
 
-import e.x;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import i.m;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
-    static f_2 gson;
-    private static m retrofit = null;
-    static x.b_2 clientBuilder;
+    static Gson gson;
+    private static Retrofit retrofit = null;
+    static OkHttpClient.Builder clientBuilder;
 
     static {
-        g_2 gVar = new g_2();
-        gVar.c();
-        gson = gVar.b();
-        clientBuilder = new x.b_2();
+        GsonBuilder gVar = new GsonBuilder();
+        gVar.setLenient();
+        gson = gVar.create();
+        clientBuilder = new OkHttpClient.Builder();
     }
 
     /**
      * Built on the first call and cached in a static field; later calls return that same object.
      */
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            m.b_2 bVar = new m.b_2();
-            bVar.b("Http://google.com");
-            bVar.a(i.p.a.a.d(gson));
-            bVar.f(clientBuilder.a());
-            retrofit = bVar.d();
+            Retrofit.Builder bVar = new Retrofit.Builder();
+            bVar.baseUrl("Http://google.com");
+            bVar.addConverterFactory(GsonConverterFactory.create(gson));
+            bVar.client(clientBuilder.build());
+            // Callbacks run on the main thread, where they update adapters.
+            bVar.callbackExecutor(new Handler(Looper.getMainLooper())::post);
+            retrofit = bVar.build();
         }
         return retrofit;
     }

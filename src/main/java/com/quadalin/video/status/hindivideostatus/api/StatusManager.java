@@ -17,9 +17,15 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import d.b.c.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
-import i.l;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.net.NetworkInterface;
@@ -59,7 +65,7 @@ public class StatusManager {
      * changed.
      */
     public static boolean useVigoApi = false;
-    public androidx.appcompat.app.b_2 dialog;
+    public AlertDialog dialog;
     public TextView downloadText;
 
     public static LoadListener loadListener;
@@ -85,14 +91,14 @@ public class StatusManager {
     public static void loadSavedItems(Activity activity) {
         savedItems.clear();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         String str = "MyObject";
         String str2 = defaultSharedPreferences.getString(str, "");
-        Type type = new d.b.c.z.a<ArrayList<StatusItem>>() {
-        }.e();
+        Type type = new TypeToken<ArrayList<StatusItem>>() {
+        }.getType();
         // When nothing is stored, the cleared list stays empty.
         if (!str2.equals("")) {
-            savedItems = (ArrayList) gson.i(str2, type);
+            savedItems = (ArrayList) gson.fromJson(str2, type);
         }
     }
 
@@ -110,14 +116,14 @@ public class StatusManager {
             // One-element array so the anonymous callbacks can write it; starts true so the
             // failure callback reports an error.
             final boolean[] hasError = {true};
-            i.b_2 callback;
-            ApiService apiService = RetrofitClient.getRetrofit().d(ApiService.class);
+            Call callback;
+            ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
 
             if (useVigoApi) {
                 callback = apiService.getStatuses("http://feed.example/api/status/fullscreen/" + pageIndex + "/created/0/YOUR_API_KEY/YOUR_APP_ID/");
 
-                callback.u(new i.d_2() {
-                    public void a(i.b_2 call, Throwable th) {
+                callback.enqueue(new Callback() {
+                    public void onFailure(Call call, Throwable th) {
                         LoadListener loadListener = StatusManager.loadListener;
                         if (loadListener != null) {
                             loadListener.onLoaded(hasError[0]);
@@ -125,11 +131,11 @@ public class StatusManager {
                         }
                     }
 
-                    public void b(i.b_2 call, l lVar) {
-                        lVar.b();
-                        if (lVar.d()) {
+                    public void onResponse(Call call, Response lVar) {
+                        lVar.code();
+                        if (lVar.isSuccessful()) {
                             try {
-                                String q = new f_2().q(lVar.a());
+                                String q = new Gson().toJson(lVar.body());
                                 try {
                                     StatusManager.canLoad = true;
                                     // Advanced before parsing, so a body that fails to parse still
@@ -177,8 +183,8 @@ public class StatusManager {
                 // appends whatever it returns.
                 callback = apiService.getStatusesWithVersion("https://mxshorts.mxplay.com/v1/tab/hot?size=50");
 
-                callback.u(new i.d_2() {
-                    public void a(i.b_2 call, Throwable th) {
+                callback.enqueue(new Callback() {
+                    public void onFailure(Call call, Throwable th) {
                         LoadListener loadListener = StatusManager.loadListener;
                         if (loadListener != null) {
                             loadListener.onLoaded(hasError[0]);
@@ -186,11 +192,11 @@ public class StatusManager {
                         }
                     }
 
-                    public void b(i.b_2 call, l response) {
-                        response.b();
-                        if (response.d()) {
+                    public void onResponse(Call call, Response response) {
+                        response.code();
+                        if (response.isSuccessful()) {
                             try {
-                                JSONObject jSONObject = new JSONObject(new f_2().q(response.a()));
+                                JSONObject jSONObject = new JSONObject(new Gson().toJson(response.body()));
                                 // Set before the feeds array is read, so a missing "feeds" key
                                 // still reopens the gate.
                                 StatusManager.canLoad = true;
@@ -230,7 +236,7 @@ public class StatusManager {
     public static void requestPermissions(Activity activity) {
         // Asks for all three permissions only when the WRITE_EXTERNAL_STORAGE check returns
         // nonzero.
-        if (androidx.core.content.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             Dexter.withActivity(activity).withPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}).withListener(new MultiplePermissionsListener() {
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                     // Continues straight to the system prompt without showing any rationale.
@@ -250,14 +256,14 @@ public class StatusManager {
      */
     public boolean toggleSaved(StatusItem statusItem, Activity activity) {
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         int i = 0;
         if (savedItems.size() > 0) {
             while (i < savedItems.size()) {
                 if (savedItems.get(i).getOriginal().equals(statusItem.original)) {
                     savedItems.remove(i);
                     String str = "MyObject";
-                    edit.putString(str, gson.q(savedItems));
+                    edit.putString(str, gson.toJson(savedItems));
                     edit.commit();
                     return false;
                 }
@@ -265,7 +271,7 @@ public class StatusManager {
             }
         }
         savedItems.add(statusItem);
-        edit.putString("MyObject", gson.q(savedItems));
+        edit.putString("MyObject", gson.toJson(savedItems));
         edit.commit();
         return true;
     }
@@ -273,7 +279,7 @@ public class StatusManager {
     public void dismissDialog() {
         // Exceptions from dismissing are logged and not rethrown.
         try {
-            androidx.appcompat.app.b_2 bVar = this.dialog;
+            AlertDialog bVar = this.dialog;
             if (bVar != null && bVar.isShowing()) {
                 this.dialog.dismiss();
             }
@@ -334,11 +340,11 @@ public class StatusManager {
      * latest.
      */
     public void showProgressDialog(Activity activity) {
-        androidx.appcompat.app.b_2.a aVar = new androidx.appcompat.app.b_2.a(activity);
+        AlertDialog.Builder aVar = new AlertDialog.Builder(activity);
         View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progressdialog, null);
         this.downloadText = (TextView) inflate.findViewById(R.id.download);
-        aVar.l(inflate);
-        this.dialog = aVar.a();
+        aVar.setView(inflate);
+        this.dialog = aVar.create();
         // Neither back nor outside touches close it, so dismissDialog is the only way to close it.
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);

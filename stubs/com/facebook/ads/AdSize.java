@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network SDK written for this project.
+// plain stand-in; no ad/push service is reached.
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    private final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

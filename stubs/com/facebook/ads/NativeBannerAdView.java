@@ -1,0 +1,18 @@
+// Stand-in for the Facebook Audience Network SDK written for this project.
+// plain stand-in; no ad/push service is reached.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public final class NativeBannerAdView {
+    public enum Type { HEIGHT_50, HEIGHT_100, HEIGHT_120 }
+
+    private NativeBannerAdView() {}
+
+    /** An empty view; no ad content exists to draw. */
+    public static View render(Context context, NativeBannerAd nativeBannerAd, Type type) {
+        return new LinearLayout(context);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Dexter (PermissionToken) written for this project.
+package com.karumi.dexter;
+
+public interface PermissionToken {
+    void continuePermissionRequest();
+
+    void cancelPermissionRequest();
+}
