@@ -6,23 +6,13 @@ import java.util.Collections;
 import java.util.List;
 
 public final class MultiplePermissionsReport {
-    private final List<String> granted;
     private final List<String> denied;
 
     public MultiplePermissionsReport(List<String> granted, List<String> denied) {
-        this.granted = Collections.unmodifiableList(new ArrayList<>(granted));
         this.denied = Collections.unmodifiableList(new ArrayList<>(denied));
     }
 
     public boolean areAllPermissionsGranted() {
         return denied.isEmpty();
-    }
-
-    public List<String> getGrantedPermissions() {
-        return granted;
-    }
-
-    public List<String> getDeniedPermissions() {
-        return denied;
     }
 }
