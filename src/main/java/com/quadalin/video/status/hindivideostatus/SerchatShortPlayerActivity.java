@@ -247,7 +247,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
             // Binding uses the order of videoList at bind time, so a shuffle shows only after
             // notifyDataSetChanged.
             Glide.with(activity).load(videoList.get(position).thumbnail).into(videoViewHolder.thumbnail);
-            ((VideoView) videoViewHolder.itemView.findViewById(R.id.video_view)).setVideoURI(Uri.parse(videoList.get(position).original));
+            videoView.setVideoURI(Uri.parse(videoList.get(position).original));
             try {
                 // Load more videos once the last page is bound
                 if (!intent.hasExtra("islikevideo")) {
