@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -51,8 +52,12 @@ public class FeedServer {
         });
     }
 
-    /** Clears StatusManager's shared state, the queued answers and the recorded requests. */
+    /**
+     * Lets a request left by an earlier test finish, then clears StatusManager's shared state, the
+     * queued answers and the recorded requests.
+     */
     public static void reset() throws InterruptedException {
+        waitFor(() -> ((OkHttpClient) RetrofitClient.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0);
         feeds.clear();
         while (server.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS) != null) {
         }
