@@ -1,6 +1,7 @@
 package com.quadalin.video.status.hindivideostatus.adapter;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHold
     public void onBindViewHolder(@NonNull StatusHolder holder, int position) {
         DownloadItem item = (DownloadItem) items.get(position);
         holder.title.setText(item.getTitle());
-        holder.image.setImageURI(item.getUri());
+        holder.image.setImageBitmap(BitmapFactory.decodeFile(item.getFilePath()));
     }
 
     @Override
