@@ -108,9 +108,8 @@ public class SwipeRefreshLayout extends ViewGroup {
         }
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isEnabled() || refreshing || canChildScrollUp()) return false;
+    /** Follows a gesture's down, move and cancel; returns whether it has become a pull. */
+    private boolean track(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 activePointerId = ev.getPointerId(0);
@@ -120,7 +119,6 @@ public class SwipeRefreshLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 startDragIfPastSlop(yOf(ev));
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 beingDragged = false;
                 activePointerId = -1;
@@ -130,34 +128,32 @@ public class SwipeRefreshLayout extends ViewGroup {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!isEnabled() || refreshing || canChildScrollUp()) return false;
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            beingDragged = false;
+            activePointerId = -1;
+            return false;
+        }
+        return track(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!isEnabled() || refreshing || canChildScrollUp()) return false;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                activePointerId = ev.getPointerId(0);
-                initialDownY = ev.getY();
-                beingDragged = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                startDragIfPastSlop(yOf(ev));
-                break;
-            case MotionEvent.ACTION_UP: {
-                float y = yOf(ev);
-                startDragIfPastSlop(y);
-                boolean trigger = beingDragged && y - initialMotionY >= triggerDistance;
-                beingDragged = false;
-                activePointerId = -1;
-                if (trigger) {
-                    setRefreshing(true);
-                    if (listener != null) listener.onRefresh();
-                }
-                return false;
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            float y = yOf(ev);
+            startDragIfPastSlop(y);
+            boolean trigger = beingDragged && y - initialMotionY >= triggerDistance;
+            beingDragged = false;
+            activePointerId = -1;
+            if (trigger) {
+                setRefreshing(true);
+                if (listener != null) listener.onRefresh();
             }
-            case MotionEvent.ACTION_CANCEL:
-                beingDragged = false;
-                activePointerId = -1;
-                return false;
+            return false;
         }
-        return true;
+        track(ev);
+        return ev.getActionMasked() != MotionEvent.ACTION_CANCEL;
     }
 }
