@@ -280,7 +280,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
     }
 
     /**
-     * The callback points videoList at allVideos and redraws whether or not success is true.
+     * The callback points videoList at loadedItems and redraws whether or not success is true.
      */
     public void reloadVideos() {
         StatusManager.loadStatuses(new StatusManager.LoadListener() {

@@ -73,7 +73,7 @@ public class SerchatShortvideoActivity extends VideoBaseActivity {
             @Override
             public void onItemClick(int position) {
                 Intent i = new Intent(activity, SerchatShortPlayerActivity.class);
-                // The player indexes the same allVideos list, so both screens rely on its shared
+                // The player indexes the same loadedItems list, so both screens rely on its shared
                 // order.
                 i.putExtra("position", position);
                 startActivity(i);
@@ -84,7 +84,7 @@ public class SerchatShortvideoActivity extends VideoBaseActivity {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
         videoList.setLayoutManager(gridLayoutManager);
-        // The adapter holds the shared allVideos list itself, so videos loaded later appear after
+        // The adapter holds the shared loadedItems list itself, so videos loaded later appear after
         // notifyDataSetChanged.
         adapter = new VideoListAdapter(this, listener, StatusManager.loadedItems);
         VideoListAdapter finalAdapter = adapter;
