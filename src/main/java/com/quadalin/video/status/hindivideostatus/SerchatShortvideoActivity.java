@@ -105,8 +105,12 @@ public class SerchatShortvideoActivity extends VideoBaseActivity {
     public void refreshVideos() {
         StatusManager.loadStatuses(new StatusManager.LoadListener() {
             @Override
-            public void onLoaded(boolean success) {
-                adapter.notifyDataSetChanged();
+            public void onLoaded(boolean failed) {
+                // A redraw binds the last row again, which asks for more; after a failure that
+                // would repeat the request at once.
+                if (!failed) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -114,8 +118,10 @@ public class SerchatShortvideoActivity extends VideoBaseActivity {
     public void reloadVideoList() {
         StatusManager.loadStatuses(new StatusManager.LoadListener() {
             @Override
-            public void onLoaded(boolean success) {
-                adapter.notifyDataSetChanged();
+            public void onLoaded(boolean failed) {
+                if (!failed) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }

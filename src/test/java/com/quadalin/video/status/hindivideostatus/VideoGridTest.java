@@ -128,6 +128,7 @@ public class VideoGridTest {
             assertEquals(List.of(true), load());
             assertTrue(first.isEmpty());
             assertNull(StatusManager.loadListener);
+            assertTrue(StatusManager.canLoad);
         }
     }
 
@@ -135,10 +136,28 @@ public class VideoGridTest {
     public void bodyWithoutFeedsStillReopensLoading() throws Exception {
         FeedServer.feeds.add(new MockResponse().setBody("{\"other\":1}"));
         FeedServer.queueHotPage(0, 2);
-        assertEquals(List.of(false), load());
+        assertEquals(List.of(true), load());
         assertTrue(StatusManager.canLoad);
         load();
         assertEquals(2, StatusManager.loadedItems.size());
+    }
+
+    @Test
+    public void failedPageIsAskedAgainOnlyWhenGridReopens() throws Exception {
+        FeedServer.queueHotPage(0, 2);
+        FeedServer.feeds.add(new MockResponse().setResponseCode(500));
+        openGrid();
+        int feedRequests = 0;
+        for (int i = 0; i < 30; i++) { // the failed page is not asked for again by this grid
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecordedRequest r = FeedServer.server.takeRequest(50, TimeUnit.MILLISECONDS);
+            feedRequests += r != null && !r.getPath().startsWith("/media/") ? 1 : 0;
+        }
+        assertEquals(2, feedRequests);
+        FeedServer.queueHotPage(2, 2);
+        openGrid();
+        FeedServer.waitFor(() -> StatusManager.loadedItems.size() == 4);
+        assertEquals(4, StatusManager.loadedItems.size());
     }
 
     @Test

@@ -45,8 +45,8 @@ import org.json.JSONObject;
  */
 public class StatusManager {
     /**
-     * Lets at most one request start: cleared before each request and set again by a successful
-     * response.
+     * Lets at most one request start: cleared before each request and set again when it ends,
+     * except after an empty page of the paged feed.
      */
     public static boolean canLoad = true;
 
@@ -124,6 +124,7 @@ public class StatusManager {
 
                 callback.enqueue(new Callback() {
                     public void onFailure(Call call, Throwable th) {
+                        StatusManager.canLoad = true;
                         LoadListener loadListener = StatusManager.loadListener;
                         if (loadListener != null) {
                             loadListener.onLoaded(hasError[0]);
@@ -159,15 +160,15 @@ public class StatusManager {
                                         statusItem.setUser(jSONObject.getString("user"));
                                         StatusManager.loadedItems.add(statusItem);
                                     }
+                                    hasError[0] = false;
                                 } catch (JSONException jSONException) {
                                     jSONException.printStackTrace();
                                 }
-
-                                hasError[0] = false;
                             } catch (Exception unused) {
                                 hasError[0] = true;
                             }
                         } else {
+                            StatusManager.canLoad = true;
                             hasError[0] = true;
                         }
                         // Cleared after one call, so each registration hears at most one result.
@@ -185,6 +186,7 @@ public class StatusManager {
 
                 callback.enqueue(new Callback() {
                     public void onFailure(Call call, Throwable th) {
+                        StatusManager.canLoad = true;
                         LoadListener loadListener = StatusManager.loadListener;
                         if (loadListener != null) {
                             loadListener.onLoaded(hasError[0]);
@@ -210,6 +212,7 @@ public class StatusManager {
                                     statusItem.setUser(jSONObject2.getString("owner_name"));
                                     StatusManager.loadedItems.add(statusItem);
                                 }
+                                hasError[0] = false;
                             } catch (JSONException e) {
                                 try {
                                     e.printStackTrace();
@@ -217,8 +220,8 @@ public class StatusManager {
                                     hasError[0] = true;
                                 }
                             }
-                            hasError[0] = false;
                         } else {
+                            StatusManager.canLoad = true;
                             hasError[0] = true;
                         }
                         LoadListener loadListener = StatusManager.loadListener;
