@@ -83,6 +83,10 @@ public class RecyclerView extends ViewGroup {
         if (!attachListeners.contains(listener)) attachListeners.add(listener);
     }
 
+    public void removeOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
+        attachListeners.remove(listener);
+    }
+
     public ViewHolder getChildViewHolder(View child) {
         ViewGroup.LayoutParams lp = child.getLayoutParams();
         return lp instanceof LayoutParams ? ((LayoutParams) lp).holder : null;

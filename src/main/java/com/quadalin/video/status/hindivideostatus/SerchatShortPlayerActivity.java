@@ -69,8 +69,8 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
      */
     int currentIndex = 0;
     /**
-     * Every VideoViewHolder constructor reassigns this, so it holds the most recently inflated
-     * page's VideoView. onPause and onResume act on it.
+     * setupPlayer points this at the VideoView of the page it starts. onPause and onResume act on
+     * it.
      */
     VideoView videoView;
 
@@ -247,7 +247,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
             // Binding uses the order of videoList at bind time, so a shuffle shows only after
             // notifyDataSetChanged.
             Glide.with(activity).load(videoList.get(position).thumbnail).into(videoViewHolder.thumbnail);
-            videoView.setVideoURI(Uri.parse(videoList.get(position).original));
+            videoViewHolder.videoView.setVideoURI(Uri.parse(videoList.get(position).original));
             try {
                 // Load more videos once the last page is bound
                 if (!intent.hasExtra("islikevideo")) {
@@ -268,6 +268,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
 
         public class VideoViewHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail;
+            VideoView videoView;
 
             public VideoViewHolder(View itemView) {
                 super(itemView);
@@ -280,14 +281,17 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
     }
 
     /**
-     * The callback points videoList at loadedItems and redraws whether or not success is true.
+     * After a load that worked, the callback points videoList at loadedItems and redraws. A failed
+     * load is not redrawn, since binding the last page again would ask for more at once.
      */
     public void reloadVideos() {
         StatusManager.loadStatuses(new StatusManager.LoadListener() {
             @Override
-            public void onLoaded(boolean success) {
-                videoList = StatusManager.loadedItems;
-                adapter.notifyDataSetChanged();
+            public void onLoaded(boolean failed) {
+                if (!failed) {
+                    videoList = StatusManager.loadedItems;
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -330,14 +334,17 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
                     }
                     total += read;
                     // Multiplying before dividing keeps integer precision: 512 of 2048 bytes gives
-                    // 25. total is a long, so 100 * total does not overflow.
-                    publishProgress("" + ((int) ((100 * total) / contentLength)));
+                    // 25. total is a long, so 100 * total does not overflow. Without a length
+                    // (-1) no percentage is shown.
+                    if (contentLength > 0) {
+                        publishProgress("" + ((int) ((100 * total) / contentLength)));
+                    }
                     fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 bufferedInputStream.close();
-                return null;
+                return videoFile.getAbsolutePath();
             } catch (Exception e) {
                 return null;
             }
@@ -354,8 +361,13 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The progress dialog closes first, whatever the outcome.
+            // The progress dialog closes first, whatever the outcome. A failed download (null) is
+            // neither saved nor shared.
             StatusManager.getInstance().dismissDialog();
+            if (result == null) {
+                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 // Registers the file with the media scanner so gallery apps can list it.
                 MediaScannerConnection.scanFile(activity, new String[]{videoFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -398,6 +410,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
     public void setupPlayer(int i) {
         View childAt = recyclerView.getChildAt(0);
         VideoView videoView = childAt.findViewById(R.id.video_view);
+        this.videoView = videoView;
         ImageView playButton = childAt.findViewById(R.id.img_play);
         ImageView thumbnail = childAt.findViewById(R.id.img_thumb);
         RelativeLayout layout = childAt.findViewById(R.id.root_view);
@@ -509,7 +522,7 @@ public class SerchatShortPlayerActivity extends VideoBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // videoView stays null until a page is inflated, and the exception is only logged.
+        // videoView stays null until setupPlayer first runs, and the exception is only logged.
         try {
             videoView.pause();
 

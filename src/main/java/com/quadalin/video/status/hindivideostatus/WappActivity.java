@@ -239,9 +239,9 @@ public class WappActivity extends AppCompatActivity {
             //If permissions are granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setupRecyclerView();
-            } else {
-                // A denial leads straight to another request, through the rationale dialog when
-                // one is due.
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // A denial leads to the rationale dialog and from there to another request. After
+                // "don't ask again" no rationale is due, and nothing more is asked.
                 checkStoragePermission();
             }
         }

@@ -173,6 +173,25 @@ public class VideoPagerTest {
     }
 
     @Test
+    public void pageDraggedBackIsPausedAndRedrawnItself() {
+        SerchatShortPlayerActivity a = open(3, 0);
+        RecyclerView rv = a.findViewById(R.id.recycler);
+        int h = rv.getHeight();
+        for (int i = 0; i < 3; i++) { // DOWN, MOVE, UP: a quarter page up, then it settles back
+            rv.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? 0 : i == 2 ? 1 : 2, 10, i == 0 ? h - 10 : h * 3 / 4 - 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rv.getChildCount());
+        c.pause();
+        assertEquals(PAUSE, shadowOf(video(a)).getCurrentVideoState());
+        StatusItem top = StatusManager.loadedItems.get(0);
+        for (int i = 0; i < 30 && StatusManager.loadedItems.get(0) == top; i++) {
+            a.findViewById(R.id.trend).performClick();
+        }
+        assertEquals(StatusManager.loadedItems.get(0).original, shadowOf(video(a)).getVideoURIString());
+    }
+
+    @Test
     public void downloadSavesVideoWithProgress() throws Exception {
         SerchatShortPlayerActivity a = open(2, 0);
         a.findViewById(R.id.img_Download).performClick();
@@ -186,6 +205,11 @@ public class VideoPagerTest {
         assertArrayEquals(new URL(FeedServer.media("v0.mp4")).openStream().readAllBytes(), Files.readAllBytes(f.toPath()));
         assertEquals("100 %", percent.getText().toString());
         assertFalse(d.isShowing());
+        StatusManager.loadedItems.get(0).original = FeedServer.server.url("/gone.mp4").toString();
+        int toasts = ShadowToast.shownToastCount();
+        a.findViewById(R.id.img_Download).performClick();
+        FeedServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -86,25 +86,27 @@ public class WappActivityTest {
     }
 
     @Test
-    public void asksForPermissionUntilGranted() throws Exception {
+    public void asksForPermissionUntilGrantedOrRefusedForGood() throws Exception {
         status("a.jpg", 100_000);
         WappActivity a = open(false);
         assertArrayEquals(perms, shadowOf(a).getLastRequestedPermission().requestedPermissions);
-        Object req = shadowOf(a).getLastRequestedPermission();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(a.items.isEmpty());
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         answer(a, PERMISSION_DENIED);
-        assertNotSame(req, req = shadowOf(a).getLastRequestedPermission());
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
-        answer(a);
-        assertSame(req, shadowOf(a).getLastRequestedPermission());
         rationaleThenRequest(a);
+        pm.setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, false);
+        Object req = shadowOf(a).getLastRequestedPermission();
+        answer(a, PERMISSION_DENIED); // "don't ask again": no further request
+        assertSame(req, shadowOf(a).getLastRequestedPermission());
+        pm.setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         WappActivity b = open(false);
         assertNull(shadowOf(b).getLastRequestedPermission());
         rationaleThenRequest(b);
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        answer(a, PERMISSION_GRANTED);
-        assertEquals(1, list(a).getChildCount());
+        answer(b, PERMISSION_GRANTED);
+        assertEquals(1, list(b).getChildCount());
     }
 
     @Test

@@ -30,6 +30,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.snapHelper.attachToRecyclerView(recyclerView);
+        // Attached again after a detach, so the listener is taken off first and added once.
+        recyclerView.removeOnChildAttachStateChangeListener(this.scrollListener);
         recyclerView.addOnChildAttachStateChangeListener(this.scrollListener);
     }
 
