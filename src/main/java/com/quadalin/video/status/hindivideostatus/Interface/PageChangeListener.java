@@ -4,9 +4,9 @@ package com.quadalin.video.status.hindivideostatus.Interface;
  * Both boolean flags are computed in ViewPagerLayoutManager before each call.
  */
 public interface PageChangeListener {
-    void onPageDetached(boolean z, int i);
+    void onPageDetached(boolean isNext, int position);
 
     void onPageDragStart();
 
-    void onPageSelected(int i, boolean z);
+    void onPageSelected(int position, boolean isBottom);
 }

@@ -18,8 +18,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public PageChangeListener pageListener;
     private PagerSnapHelper snapHelper;
 
-    public ViewPagerLayoutManager(Context context, int i) {
-        super(context, i, false);
+    public ViewPagerLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
         initSnapHelper();
     }
 
@@ -39,24 +39,24 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         this.pageListener = pageChangeListener;
     }
 
-    public void onLayoutChildren(RecyclerView.Recycler uVar, RecyclerView.State zVar) {
-        super.onLayoutChildren(uVar, zVar);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 
-    public void onScrollStateChanged(int i) {
+    public void onScrollStateChanged(int state) {
         // Stays false unless the computed position equals getItemCount() - 1.
-        boolean z = false;
-        if (i == 0) {
-            int h0 = getPosition(this.snapHelper.findSnapView(this));
+        boolean isBottom = false;
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
+            int position = getPosition(this.snapHelper.findSnapView(this));
             PageChangeListener pageChangeListener = this.pageListener;
             // Here and in the scroll listener, notifications need getChildCount() to return 1.
             if (pageChangeListener != null && getChildCount() == 1) {
-                if (h0 == getItemCount() - 1) {
-                    z = true;
+                if (position == getItemCount() - 1) {
+                    isBottom = true;
                 }
-                this.pageListener.onPageSelected(h0, z);
+                this.pageListener.onPageSelected(position, isBottom);
             }
-        } else if (i == 1 || i == 2) {
+        } else if (state == RecyclerView.SCROLL_STATE_DRAGGING || state == RecyclerView.SCROLL_STATE_SETTLING) {
             getPosition(this.snapHelper.findSnapView(this));
         }
     }
@@ -70,34 +70,34 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         }
 
         public void onChildViewDetachedFromWindow(View view) {
-            boolean z;
+            boolean isNext;
             PageChangeListener pageChangeListener;
-            int h0 = ViewPagerLayoutManager.this.scrollOffset;
-            if (h0 >= 0) {
-                z = true;
+            int offset = ViewPagerLayoutManager.this.scrollOffset;
+            if (offset >= 0) {
+                isNext = true;
             } else {
-                z = false;
+                isNext = false;
             }
             // Both branches amount to passing scrollOffset >= 0, e.g. true for 12 and for 0, false
             // for -12.
-            if (h0 >= 0 && (pageChangeListener = ViewPagerLayoutManager.this.pageListener) != null) {
-                pageChangeListener.onPageDetached(z, ViewPagerLayoutManager.this.getPosition(view));
-            } else if (h0 < 0 && ViewPagerLayoutManager.this.pageListener != null) {
-                z = false;
-                ViewPagerLayoutManager.this.pageListener.onPageDetached(z, ViewPagerLayoutManager.this.getPosition(view));
+            if (offset >= 0 && (pageChangeListener = ViewPagerLayoutManager.this.pageListener) != null) {
+                pageChangeListener.onPageDetached(isNext, ViewPagerLayoutManager.this.getPosition(view));
+            } else if (offset < 0 && ViewPagerLayoutManager.this.pageListener != null) {
+                isNext = false;
+                ViewPagerLayoutManager.this.pageListener.onPageDetached(isNext, ViewPagerLayoutManager.this.getPosition(view));
             }
         }
     };
 
-    public int scrollHorizontallyBy(int i, RecyclerView.Recycler uVar, RecyclerView.State zVar) {
+    public int scrollHorizontallyBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Recorded before delegating, so it holds the requested delta even when super consumes
         // less.
-        this.scrollOffset = i;
-        return super.scrollHorizontallyBy(i, uVar, zVar);
+        this.scrollOffset = delta;
+        return super.scrollHorizontallyBy(delta, recycler, state);
     }
 
-    public int scrollVerticallyBy(int i, RecyclerView.Recycler uVar, RecyclerView.State zVar) {
-        this.scrollOffset = i;
-        return super.scrollVerticallyBy(i, uVar, zVar);
+    public int scrollVerticallyBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        this.scrollOffset = delta;
+        return super.scrollVerticallyBy(delta, recycler, state);
     }
 }
