@@ -10,9 +10,9 @@ import retrofit2.http.Url;
  */
 public interface ApiService {
     @GET
-    Call<Object> getStatuses(@Url String str);
+    Call<Object> getStatuses(@Url String url);
 
     @GET
     @Headers("x-app-version:10003")
-    Call<Object> getStatusesWithVersion(@Url String str);
+    Call<Object> getStatusesWithVersion(@Url String url);
 }

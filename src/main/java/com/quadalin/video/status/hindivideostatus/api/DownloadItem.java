@@ -40,7 +40,7 @@ public class DownloadItem {
         this.title = str;
     }
 
-    public void setUri(Uri uri2) {
-        this.uri = uri2;
+    public void setUri(Uri uri) {
+        this.uri = uri;
     }
 }

@@ -17,9 +17,9 @@ public class RetrofitClient {
     static OkHttpClient.Builder clientBuilder;
 
     static {
-        GsonBuilder gVar = new GsonBuilder();
-        gVar.setLenient();
-        gson = gVar.create();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        gson = gsonBuilder.create();
         clientBuilder = new OkHttpClient.Builder();
     }
 
@@ -28,13 +28,13 @@ public class RetrofitClient {
      */
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            Retrofit.Builder bVar = new Retrofit.Builder();
-            bVar.baseUrl("Http://google.com");
-            bVar.addConverterFactory(GsonConverterFactory.create(gson));
-            bVar.client(clientBuilder.build());
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("Http://google.com");
+            builder.addConverterFactory(GsonConverterFactory.create(gson));
+            builder.client(clientBuilder.build());
             // Callbacks run on the main thread, where they update adapters.
-            bVar.callbackExecutor(new Handler(Looper.getMainLooper())::post);
-            retrofit = bVar.build();
+            builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
+            retrofit = builder.build();
         }
         return retrofit;
     }

@@ -71,7 +71,7 @@ public class StatusManager {
     public static LoadListener loadListener;
 
     public interface LoadListener {
-        void onLoaded(boolean z);
+        void onLoaded(boolean failed);
     }
 
     public static StatusManager getInstance() {
@@ -92,13 +92,12 @@ public class StatusManager {
         savedItems.clear();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         Gson gson = new Gson();
-        String str = "MyObject";
-        String str2 = defaultSharedPreferences.getString(str, "");
+        String json = defaultSharedPreferences.getString("MyObject", "");
         Type type = new TypeToken<ArrayList<StatusItem>>() {
         }.getType();
         // When nothing is stored, the cleared list stays empty.
-        if (!str2.equals("")) {
-            savedItems = (ArrayList) gson.fromJson(str2, type);
+        if (!json.equals("")) {
+            savedItems = gson.fromJson(json, type);
         }
     }
 
@@ -106,10 +105,10 @@ public class StatusManager {
      * Returns loadedItems at once; items are appended later when the response arrives, and then
      * the listener learns whether it failed.
      */
-    public static ArrayList<StatusItem> loadStatuses(LoadListener loadListener2) {
+    public static ArrayList<StatusItem> loadStatuses(LoadListener listener) {
         // Stored even when no request starts, so a request already in flight reports to this
         // newest listener and the earlier one is never called.
-        loadListener = loadListener2;
+        loadListener = listener;
         // Nothing is requested while a request is pending or while isVpnConnected returns true.
         if (canLoad && !getInstance().isVpnConnected()) {
             canLoad = false;
@@ -132,18 +131,18 @@ public class StatusManager {
                         }
                     }
 
-                    public void onResponse(Call call, Response lVar) {
-                        lVar.code();
-                        if (lVar.isSuccessful()) {
+                    public void onResponse(Call call, Response response) {
+                        response.code();
+                        if (response.isSuccessful()) {
                             try {
-                                String q = new Gson().toJson(lVar.body());
+                                String json = new Gson().toJson(response.body());
                                 try {
                                     StatusManager.canLoad = true;
                                     // Advanced before parsing, so a body that fails to parse still
                                     // moves on; e.g. page 0 succeeds, and the next call asks for
                                     // 1.
                                     StatusManager.pageIndex++;
-                                    JSONArray jSONArray = new JSONArray(q);
+                                    JSONArray jSONArray = new JSONArray(json);
                                     // An empty page ends paging: canLoad stays false for later
                                     // calls.
                                     if (jSONArray.length() > 0) {
@@ -265,8 +264,7 @@ public class StatusManager {
             while (i < savedItems.size()) {
                 if (savedItems.get(i).getOriginal().equals(statusItem.original)) {
                     savedItems.remove(i);
-                    String str = "MyObject";
-                    edit.putString(str, gson.toJson(savedItems));
+                    edit.putString("MyObject", gson.toJson(savedItems));
                     edit.commit();
                     return false;
                 }
@@ -282,8 +280,7 @@ public class StatusManager {
     public void dismissDialog() {
         // Exceptions from dismissing are logged and not rethrown.
         try {
-            AlertDialog bVar = this.dialog;
-            if (bVar != null && bVar.isShowing()) {
+            if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
         } catch (Exception e) {
@@ -343,11 +340,11 @@ public class StatusManager {
      * latest.
      */
     public void showProgressDialog(Activity activity) {
-        AlertDialog.Builder aVar = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progressdialog, null);
         this.downloadText = (TextView) inflate.findViewById(R.id.download);
-        aVar.setView(inflate);
-        this.dialog = aVar.create();
+        builder.setView(inflate);
+        this.dialog = builder.create();
         // Neither back nor outside touches close it, so dismissDialog is the only way to close it.
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
