@@ -67,7 +67,7 @@ public class ListActivity extends AppCompatActivity {
     */
    private void loadNativeBannerAd() {
       this.nativeBannerAd = new NativeBannerAd(this, this.getString(R.string.fb_native_banner_id));
-      com.facebook.ads.NativeAdListener nativeAdListener = new NativeAdListener() {
+      NativeAdListener nativeAdListener = new NativeAdListener() {
 
          @Override
          public void onAdClicked(Ad ad) {
@@ -234,7 +234,7 @@ public class ListActivity extends AppCompatActivity {
       this.showInterstitialAd(intent);
    }
 
-   private void onDailogeClick(final View view){
+   private void onDialogueClick(final View view){
       Intent intent = new Intent(this, SerchatShortvideoActivity.class);
       this.loadingDialog.show();
 
@@ -338,7 +338,7 @@ public class ListActivity extends AppCompatActivity {
              CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder().build();
              Intent actionIntent = tabsIntent.intent;
              actionIntent.setData(Uri.parse(url));
-             builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,134217728),true);
+             builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,PendingIntent.FLAG_UPDATE_CURRENT),true);
              builder.setShowTitle(true);
              // The page opens with builder's settings, including the PendingIntent added above.
              builder.build().launchUrl(ListActivity.this, Uri.parse(url));
@@ -358,7 +358,7 @@ public class ListActivity extends AppCompatActivity {
              CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder().build();
              Intent actionIntent = tabsIntent.intent;
              actionIntent.setData(Uri.parse(url));
-             builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,134217728),true);
+             builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,PendingIntent.FLAG_UPDATE_CURRENT),true);
              builder.setShowTitle(true);
              builder.build().launchUrl(ListActivity.this, Uri.parse(url));
          }
@@ -377,7 +377,7 @@ public class ListActivity extends AppCompatActivity {
                CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder().build();
                Intent actionIntent = tabsIntent.intent;
                actionIntent.setData(Uri.parse(url));
-               builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,134217728),true);
+               builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(ListActivity.this,100, actionIntent,PendingIntent.FLAG_UPDATE_CURRENT),true);
                builder.setShowTitle(true);
                builder.build().launchUrl(ListActivity.this, Uri.parse(url));
            }
@@ -400,7 +400,7 @@ public class ListActivity extends AppCompatActivity {
 
       this.fullscreenLayout.setOnClickListener(view -> onFullscreenClick(view));
 
-      this.dialogueLayout.setOnClickListener(view -> onDailogeClick(view));
+      this.dialogueLayout.setOnClickListener(view -> onDialogueClick(view));
 
       this.funnyLayout.setOnClickListener(view -> onFunnyClick(view));
 

@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
                 CustomTabsIntent tabsIntent = new CustomTabsIntent.Builder().build();
                 Intent actionIntent = tabsIntent.intent;
                 actionIntent.setData(Uri.parse(url));
-                builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(MainActivity.this,100, actionIntent,134217728),true);
+                builder.setActionButton(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_background),"Android", PendingIntent.getActivity(MainActivity.this,100, actionIntent,PendingIntent.FLAG_UPDATE_CURRENT),true);
                 builder.setShowTitle(true);
                 builder.build().launchUrl(MainActivity.this, Uri.parse(url));
             }

@@ -331,9 +331,8 @@ public class SplashActivity extends AppCompatActivity {
                 PendingIntent pendingIntent = PendingIntent.getActivity(SplashActivity.this, 100, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 intentBuilder.setActionButton(icon, "Android", pendingIntent, true);
                 intentBuilder.setShowTitle(true);
-                CustomTabsIntent customTabsIntent2 = intentBuilder.build();
 
-                customTabsIntent2.launchUrl(SplashActivity.this, Uri.parse("https://promo.example"));
+                intentBuilder.build().launchUrl(SplashActivity.this, Uri.parse("https://promo.example"));
             }
         });
 
@@ -352,9 +351,8 @@ public class SplashActivity extends AppCompatActivity {
                 PendingIntent pendingIntent = PendingIntent.getActivity(SplashActivity.this, 100, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 intentBuilder.setActionButton(icon, "Android", pendingIntent, true);
                 intentBuilder.setShowTitle(true);
-                CustomTabsIntent customTabsIntent2 = intentBuilder.build();
 
-                customTabsIntent2.launchUrl(SplashActivity.this, Uri.parse("https://promo.example"));
+                intentBuilder.build().launchUrl(SplashActivity.this, Uri.parse("https://promo.example"));
             }
         });
 
