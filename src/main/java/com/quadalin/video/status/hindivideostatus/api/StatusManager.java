@@ -316,11 +316,7 @@ public class StatusManager {
                 if (networkInterface.isUp()) {
                     str = networkInterface.getName();
                 }
-                StringBuilder sb = new StringBuilder();
-                String str2 = "DEBUG";
-                sb.append("IFACE NAME: ");
-                sb.append(str);
-                Log.d(str2, sb.toString());
+                Log.d("DEBUG", "IFACE NAME: " + str);
                 if (!str.contains("tun")) {
                     str.contains("ppp");
                 }
